@@ -26,7 +26,7 @@ public class KeyLog extends Canvas{
     private static int centerX;
     private static int centerY;
     private Thread worker;
-    private Thread bgThread;
+    private static Thread bgThread;
     private static final Font font=Font.getDefaultFont();
     /**
      * Overlay fits the "Recording" label with 3 pixels each side, and three text lines in height.
@@ -373,6 +373,7 @@ public class KeyLog extends Canvas{
                                 bgThread.start();
                             }else{
                                 bgThread.interrupt();
+                                bgThread=null;
                                 menuItems[7]="Reload";
                             }
                             mode=0;
