@@ -137,9 +137,15 @@ final class a implements Runnable, CommandListener {
      */
     public void run() {
         try {
+            Display display = Display.getDisplay(MIDhack.m);
             while (true) {
+                Displayable old = display.getCurrent();
                 MIDhack.m.startApp();
-                KeyLog canvas = (KeyLog) Display.getDisplay(MIDhack.m).getCurrent();
+                // The display shows the new canvas once it has handled the change.
+                while (display.getCurrent() == old) {
+                    Thread.sleep(KeyLog.intervalMs);
+                }
+                KeyLog canvas = (KeyLog) display.getCurrent();
                 KeyLog.setMode(5);
                 KeyLog.statusText = "Run data";
                 c.a(c.a_4(), canvas);

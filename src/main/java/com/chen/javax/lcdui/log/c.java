@@ -79,14 +79,19 @@ final class c extends Thread {
                 // An event that does not parse is passed over.
                 continue;
             }
-            try {
-                synchronized (lock) {
-                    while (suspended && running == this) {
-                        lock.wait();
+            // A suspended run waits here, and goes on an interval after it is let go.
+            boolean waited = true;
+            while (waited) {
+                try {
+                    Thread.sleep(KeyLog.intervalMs);
+                    synchronized (lock) {
+                        waited = suspended && running == this;
+                        while (suspended && running == this) {
+                            lock.wait();
+                        }
                     }
-                }
-                Thread.sleep(KeyLog.intervalMs);
-            } catch (InterruptedException e) {}
+                } catch (InterruptedException e) {}
+            }
             synchronized (lock) {
                 if (running != this) {
                     return;

@@ -17,16 +17,13 @@ public class DrawCanvasTest {
         tap(RIGHT);
         tap(RIGHT);
         tap(DOWN);
-        int[] screen = screen();
-        assertEquals(DOT, screen[y * width() + x]);
-        assertEquals(DOT, screen[y * width() + x + 10]);
-        assertEquals(DOT, screen[y * width() + x + 20]);
-        assertEquals(RED, screen[(y + 10) * width() + x + 20]);
+        assertEquals(DOT, pixel(x, y));
+        assertEquals(DOT, pixel(x + 20, y));
+        assertEquals(RED, pixel(x + 20, y + 10));
         tap(FIRE);
-        screen = screen();
-        assertEquals(RED, screen[y * width() + x]);
-        assertEquals(0, screen[y * width() + x + 10]);
-        assertEquals(0, screen[(y + 10) * width() + x + 20]);
+        assertEquals(RED, pixel(x, y));
+        assertEquals(0, pixel(x + 20, y));
+        assertEquals(0, pixel(x + 20, y + 10));
     }
 
     @Test

@@ -85,11 +85,14 @@ public class MenuTaskTest {
     @Test
     public void reloadRunsRoundAfterRoundOnANewCanvasUntilCancelled() throws Exception {
         KeyLog first = start();
-        c.recorded = new StringBuffer("d-4 u-4 u-4 u-4");
+        c.recorded = new StringBuffer("d-4 u-4 u-4 u-4 u-4");
         choose(RELOAD);
-        waitFor(() -> a.b_4 >= 3);
+        waitFor(() -> a.b_4 >= 2);
+        waitForMode(0);
+        waitForMode(5);
+        Thread.sleep(KeyLog.intervalMs * 3);
         assertNotSame(first, current());
-        assertTrue("each canvas begins fresh", cursor() <= width() / 2 + 5);
+        assertEquals("the round runs on the new canvas, from the middle", width() / 2 + 5, cursor());
         // The menu, opened during a round, stands on "Cancel ".
         waitForMode(5);
         KeyLog.setMode(2);

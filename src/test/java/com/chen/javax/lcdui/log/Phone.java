@@ -3,6 +3,7 @@ package com.chen.javax.lcdui.log;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.*;
 
@@ -18,10 +19,6 @@ final class Phone {
     static final int RED = 0xff0000, DOT = 0x557799;
     static final int RECORDING = 0, RUN_DATA = 1, READ_DATA = 2, SAVE_DATA = 3, EDIT_DATA = 4,
         SETTINGS = 5, SET_KEY = 6, RELOAD = 7, BACKLIGHT = 8;
-
-    interface Check {
-        boolean ok() throws Exception;
-    }
 
     /** Starts the MIDlet if it is not running, then a fresh game in mode 0 with the default keys. */
     static KeyLog start() throws Exception {
@@ -53,7 +50,7 @@ final class Phone {
         settle();
     }
 
-    /** Holds the key for a few intervals, long enough for the hold worker. */
+    /** Holds the key long enough for the hold worker. */
     static void hold(int code) throws Exception {
         display().keyPressed(code);
         Thread.sleep(KeyLog.intervalMs * 3);
@@ -94,11 +91,11 @@ final class Phone {
         }
     }
 
-    static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 1000 && !check.ok(); i++) {
+    static void waitFor(Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 1000 && !check.call(); i++) {
             Thread.sleep(10);
         }
-        if (!check.ok()) {
+        if (!check.call()) {
             throw new AssertionError("timed out");
         }
     }
@@ -113,21 +110,18 @@ final class Phone {
         MutableImage image = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
         int[] rgb = new int[width() * height()];
         image.getRGB(rgb, 0, width(), 0, 0, width(), height());
-        for (int i = 0; i < rgb.length; i++) {
-            rgb[i] &= 0xffffff;
-        }
         return rgb;
     }
 
     static int pixel(int x, int y) throws Exception {
-        return screen()[y * width() + x];
+        return screen()[y * width() + x] & 0xffffff;
     }
 
     /** The left edge of the red cursor in the row through the screen's middle, or -1. */
     static int cursor() throws Exception {
         int[] screen = screen();
         for (int x = 0; x < width(); x++) {
-            if (screen[height() / 2 * width() + x] == RED) {
+            if ((screen[height() / 2 * width() + x] & 0xffffff) == RED) {
                 return x;
             }
         }
@@ -148,7 +142,7 @@ final class Phone {
         expected.getRGB(want, 0, width(), 0, 0, width(), lines);
         int[] screen = screen();
         for (int i = 0; i < want.length; i++) {
-            if (i % width() >= left && screen[i] != (want[i] & 0xffffff)) {
+            if (i % width() >= left && screen[i] != want[i]) {
                 return false;
             }
         }

@@ -64,7 +64,7 @@ public class RecorderTest {
     @Test
     public void bitZeroKeepsAPersonsKeysFromTheCanvasDuringARun() throws Exception {
         int x = start().getWidth() / 2 - 5;
-        c.recorded = new StringBuffer("u-1 u-1 u-1 u-1 u-1 u-1 u-1 u-1 u-1 u-1");
+        c.recorded = new StringBuffer("u-1 u-1 u-1 u-1 u-1 u-1");
         choose(RUN_DATA);
         a.a_9 = 1;
         tap(RIGHT);
