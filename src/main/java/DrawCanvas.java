@@ -103,7 +103,7 @@ public final class DrawCanvas extends KeyLog {
     }
 
     private void addPoint(int x, int y) {
-        if (drawing) {
+        if (drawing && count < xs.length) {
             xs[count] = x;
             ys[count++] = y;
         }

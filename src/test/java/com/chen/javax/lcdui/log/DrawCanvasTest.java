@@ -27,6 +27,15 @@ public class DrawCanvasTest {
     }
 
     @Test
+    public void theCursorStillMovesAfter3000Points() throws Exception {
+        start();
+        for (int i = 0; i < 3001; i++) {
+            tap(i % 2 == 0 ? RIGHT : LEFT);
+        }
+        assertEquals(width() / 2 + 5, cursor());
+    }
+
+    @Test
     public void sevenEndsTheMidlet() throws Exception {
         start();
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(Canvas.KEY_NUM7);
