@@ -25,17 +25,17 @@ public final class DrawCanvas extends KeyLog {
         cursorY = (height / 2) - 5;
     }
 
-    protected final void logPt(Graphics grphcs) {
-        grphcs.setColor(0);
-        grphcs.fillRect(0, 0, width, height);
-        grphcs.setColor(0x557799);
+    protected final void logPt(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, width, height);
+        g.setColor(0x557799);
         // Only the first count entries are live; FIRE sets count to 0 and leaves the arrays as
         // they are.
         for (int i = 0; i < count; i++) {
-            grphcs.fillArc(xs[i], ys[i], 10, 10, 0, 360);
+            g.fillArc(xs[i], ys[i], 10, 10, 0, 360);
         }
-        grphcs.setColor(0xff0000);
-        grphcs.fillArc(cursorX, cursorY, 10, 10, 0, 360);
+        g.setColor(0xff0000);
+        g.fillArc(cursorX, cursorY, 10, 10, 0, 360);
     }
 
     protected final void logKeRepeat(int key) {
